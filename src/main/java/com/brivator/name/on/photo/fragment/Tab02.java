@@ -1,0 +1,202 @@
+package com.brivator.name.on.photo.fragment;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.brivator.name.on.photo.R;
+import com.brivator.name.on.photo.activity.EditImageActivity;
+import com.brivator.name.on.photo.adapter.EmojiGridViewAdapter;
+import com.brivator.name.on.photo.custom.Globle;
+import com.brivator.name.on.photo.stickerview.StickerImageView;
+import com.brivator.name.on.photo.stickerview.StickerView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Same as Tab01 but for the "ic_sticker_02" asset folder; it shares the fragment_first layout.
+ */
+public class Tab02 extends Fragment implements AdapterView.OnItemClickListener {
+    EmojiGridViewAdapter stickerGridViewAdapter;
+    GridView gridViewSticker;
+
+    AssetManager assetManager;
+    View view;
+    Context context;
+    ArrayList<String> arrStickerImages;
+    String[] imgPath;
+    /**
+     * Asset subfolder listed for this tab.
+     */
+    String categoryName = "ic_sticker_02";
+    Bitmap bitmap = null;
+    Rect realBounds;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the returned view is attached by the fragment manager.
+        view = inflater.inflate(R.layout.fragment_first, container, false);
+        context = view.getContext();
+        assetManager = context.getAssets();
+        // initDefine reads view, context and assetManager, so they must be set first.
+        initDefine();
+        return view;
+    }
+
+    public void initDefine() {
+        gridViewSticker = (GridView) view.findViewById(R.id.gridViewSticker);
+        // This call also replaces arrStickerImages, which onItemClick indexes by grid position.
+        stickerGridViewAdapter = new EmojiGridViewAdapter(context, getArrayOfImagesFromAsset(categoryName));
+        gridViewSticker.setAdapter(stickerGridViewAdapter);
+        gridViewSticker.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        InputStream is = null;
+        // Strip the "///android_asset/" prefix so the path is relative to the assets root, e.g.
+        // "ic_sticker_02/a.png".
+        try {
+            is = assetManager.open(arrStickerImages.get(position).replace("///android_asset/", ""));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Static field, so the value is shared by every StickerView and both tabs.
+        StickerView.SELF_SIZE_DP = 140;
+        bitmap = BitmapFactory.decodeStream(is);
+        BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
+        realBounds = new Rect(0, 0, getResources().getInteger(R.integer.sticker_size), getResources().getInteger(R.integer.sticker_size));
+
+        StickerImageView iv = new StickerImageView(getContext());
+        iv.setImageDrawable(d);
+        EditImageActivity.stickerView.addView(iv);
+        // Hide the controls of the previously selected sticker. Only one branch runs, so
+        // tv_sticker is left unchanged when an image sticker was selected.
+        if (Globle.iv_sticker != null) {
+            Globle.iv_sticker.setControlItemsHidden(true);
+            Globle.iv_sticker = null;
+        } else if (Globle.tv_sticker != null) {
+            Globle.tv_sticker.setControlItemsHidden(true);
+            Globle.tv_sticker = null;
+        }
+        // The new sticker becomes the selected one.
+        Globle.iv_sticker = iv;
+        EditImageActivity.llIndicator.setVisibility(View.GONE);
+        EditImageActivity.txtSticker.setTextColor(context.getResources().getColor(R.color.white));
+        EditImageActivity.saveState = false;
+        EditImageActivity.selectedViewName = "";
+    }
+
+    /**
+     * Scales to exactly newWidth x newHeight without keeping aspect ratio; 50x200 to 100x100 uses
+     * scales 2.0 and 0.5. bm is recycled and must not be used by the caller afterwards.
+     */
+    public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
+        int width = bm.getWidth();
+        int height = bm.getHeight();
+        float scaleWidth = (float) newWidth / width;
+        float scaleHeight = (float) newHeight / height;
+        // CREATE A MATRIX FOR THE MANIPULATION
+        Matrix matrix = new Matrix();
+        // RESIZE THE BIT MAP
+        matrix.postScale(scaleWidth, scaleHeight);
+        // "RECREATE" THE NEW BITMAP
+        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
+        bm.recycle();
+        return resizedBitmap;
+    }
+
+    /**
+     * Crops margins whose pixels are exactly 0 (Color.TRANSPARENT). A bitmap with no other pixel
+     * is returned at full size.
+     */
+    static Bitmap trim(Bitmap bmp) {
+        int imgHeight = bmp.getHeight();
+        int imgWidth = bmp.getWidth();
+        // Row-major pixels: (x, y) is at imgWidth * y + x.
+        int[] pixels = new int[imgWidth * imgHeight];
+        bmp.getPixels(pixels, 0, imgWidth, 0, 0, imgWidth, imgHeight);
+        //TRIM WIDTH - LEFT
+        int startWidth = 0;
+        left:
+        for (int x = 0; x < imgWidth; x++) {
+            for (int y = 0; y < imgHeight; y++) {
+                if (pixels[imgWidth * y + x] != Color.TRANSPARENT) {
+                    startWidth = x;
+                    break left;
+                }
+            }
+        }
+        //TRIM HEIGHT - TOP
+        int startHeight = 0;
+        top:
+        for (int y = 0; y < imgHeight; y++) {
+            // Columns left of startWidth are already known to be empty.
+            for (int x = startWidth; x < imgWidth; x++) {
+                if (pixels[imgWidth * y + x] != Color.TRANSPARENT) {
+                    startHeight = y;
+                    break top;
+                }
+            }
+        }
+        //TRIM WIDTH - RIGHT
+        int endWidth = imgWidth;
+        right:
+        for (int x = imgWidth - 1; x >= startWidth; x--) {
+            for (int y = imgHeight - 1; y >= startHeight; y--) {
+                if (pixels[imgWidth * y + x] != Color.TRANSPARENT) {
+                    endWidth = x;
+                    break right;
+                }
+            }
+        }
+        //TRIM HEIGHT - BOTTOM
+        int endHeight = imgHeight;
+        bottom:
+        for (int y = imgHeight - 1; y >= startHeight; y--) {
+            for (int x = imgWidth - 1; x >= startWidth; x--) {
+                if (pixels[imgWidth * y + x] != Color.TRANSPARENT) {
+                    endHeight = y;
+                    break bottom;
+                }
+            }
+        }
+        return Bitmap.createBitmap(
+                bmp,
+                startWidth,
+                startHeight,
+                endWidth - startWidth,
+                endHeight - startHeight
+        );
+    }
+
+    public ArrayList<String> getArrayOfImagesFromAsset(String pathAsset) {
+        arrStickerImages = new ArrayList<>();
+        imgPath = new String[0];
+        try {
+            imgPath = assetManager.list(pathAsset);
+            if (imgPath != null) {
+                for (int i = 0; i < imgPath.length; i++) {
+                    arrStickerImages.add("///android_asset/" + pathAsset + "/" + imgPath[i]);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return arrStickerImages;
+    }
+}

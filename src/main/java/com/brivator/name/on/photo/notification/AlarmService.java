@@ -1,0 +1,70 @@
+package com.brivator.name.on.photo.notification;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
+
+import com.brivator.name.on.photo.R;
+import com.brivator.name.on.photo.activity.MainActivity;
+
+/**
+ * Posts one reminder notification that opens MainActivity. The fixed ID means each new post
+ * replaces the previous one.
+ */
+public class AlarmService extends IntentService {
+    private static final int NOTIFICATION_ID = 1;
+
+    public AlarmService() {
+        super("AlarmService");
+    }
+    @Override
+    protected void onHandleIntent(@Nullable Intent intent) {
+        Context context = this.getApplicationContext();
+        NotificationManager alarmNotificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        // CLEAR_TOP brings an existing MainActivity to the front and closes the activities above
+        // it.
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        // Request code 0 and an identical intent each time, so repeated alarms resolve to the same
+        // PendingIntent.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+                mainIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        Bitmap bitmap= BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher);
+        NotificationCompat.Builder alamNotificationBuilder;
+        alamNotificationBuilder = new NotificationCompat.Builder(this);
+        // Accent colour is applied only from Lollipop on. Both branches use the same small icon.
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+
+            alamNotificationBuilder.setSmallIcon(R.drawable.notification_icon);
+            alamNotificationBuilder.setColor(context.getResources().getColor(R.color.theme));
+        }
+        else
+        {
+            alamNotificationBuilder.setSmallIcon(R.drawable.notification_icon);
+        }
+        alamNotificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
+        alamNotificationBuilder.setContentText("Stay tuned with us and enjoy App!");
+        alamNotificationBuilder.setLargeIcon(bitmap);
+
+        // Dismisses the notification once it is tapped.
+        alamNotificationBuilder.setAutoCancel(true);
+        alamNotificationBuilder.setContentIntent(contentIntent);
+        alarmNotificationManager.notify(NOTIFICATION_ID, alamNotificationBuilder.build());
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+}
