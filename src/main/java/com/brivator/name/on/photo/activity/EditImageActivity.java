@@ -1285,6 +1285,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
 
     public static void setStrokeColor(int color) {
 
+        selectColor = color;
         mDrawingView.setStrokeColor(selectColor);
 
 
@@ -1295,9 +1296,15 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
 
         mDrawingView.bringToFront();
 
-        selectColor = color;
         saveState = false;
 
+    }
+
+    /**
+     * A pen swatch's tag holds its colour.
+     */
+    public void onClickPenColor(View view) {
+        setStrokeColor(Color.parseColor(view.getTag().toString()));
     }
 
     public static boolean saveState = false;
@@ -2222,6 +2229,13 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
         isTextOn = false;
         llButtonCollection.setVisibility(View.VISIBLE);
         txtText.setTextColor(getResources().getColor(R.color.white));
+    }
+
+    /**
+     * Opens the text sticker screen from the text panel.
+     */
+    public void onClickTextSticker(View view) {
+        startActivity(new Intent(this, AddTextStickerActivity.class));
     }
 
     /**

@@ -52,7 +52,7 @@ public class ShareActivity extends AppCompatActivity {
 
     }
 
-    void onClickShareImage(View view){
+    public void onClickShareImage(View view){
         Intent share = new Intent();
         // A package is set only when the chosen app is installed. Otherwise a toast shows, and the
         // send still goes out with no package so any app that accepts images can handle it.

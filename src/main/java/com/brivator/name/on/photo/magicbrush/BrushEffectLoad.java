@@ -170,13 +170,13 @@ public class BrushEffectLoad {
 
         matrix.postScale(scale, scale);
 
-        float x1 = x - (scale * image.getWidth()) / 2;
-        float y1 = y - (scale * image.getHeight()) / 2;
+        float x1 = x - (scale * bitmap.getWidth()) / 2;
+        float y1 = y - (scale * bitmap.getHeight()) / 2;
 
         matrix.postTranslate(x1, y1);
 
-        canvas.drawBitmap(image, matrix, paint);
-        canvas.drawBitmap(image, matrix, null);
+        canvas.drawBitmap(bitmap, matrix, paint);
+        canvas.drawBitmap(bitmap, matrix, null);
         EditImageActivity.enableView();
     }
 

@@ -11,6 +11,7 @@ public class OnBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         System.out.print("On Restart Mobile");
+        MainActivity.context = context;
         MainActivity.setAlarm();
     }
 }
