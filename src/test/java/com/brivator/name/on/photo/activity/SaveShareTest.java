@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.brivator.name.on.photo.R;
 import com.brivator.name.on.photo.constant.NumericConstant;
-import com.brivator.name.on.photo.constant.StringConstant;
 import com.brivator.name.on.photo.mywork.FullScreenImageActivity;
 import com.brivator.name.on.photo.mywork.MyWorkActivity;
 
