@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * touches only while the pen tool is open (EditImageActivity.selectColor is not 0).
  */
 public class WTDrawingView extends View {
-    ArrayList<WTBezierPath> paths = new ArrayList<>();
+    private ArrayList<WTBezierPath> paths = new ArrayList<>();
     private Paint paint;
     private int strokeColor = Color.BLACK;
     private float strokeWidth;

@@ -33,8 +33,6 @@ public class OverlayBrushView extends View {
             brushEffectLoad.recycle();
         }
         brushEffectLoad = new BrushEffectLoad();
-        brushEffectLoad.setrow(1);
-        brushEffectLoad.setcolumn(1);
         brushEffectLoad.setRotate(true);
         brushEffectLoad.load(context, brushName);
         isTouchEnabled = true;
