@@ -612,7 +612,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
             {
                 if (pixels[x + (y * bitmap.getWidth())] != 0)
                 {
-                    maxX = x;
+                    maxX = x + 1;
                     break loop;
                 }
             }
@@ -625,7 +625,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
             {
                 if (pixels[x + (y * bitmap.getWidth())] != 0)
                 {
-                    maxY = y;
+                    maxY = y + 1;
                     break loop;
                 }
             }

@@ -16,7 +16,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
@@ -601,6 +600,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
                     // Maps progress to view alpha by dividing by 255. A progress of 255 gives full
                     // opacity and 128 gives about half.
                     Globle.iv_sticker.setAlpha(progress / (float) 255);
+                    saveState = false;
                 }
 
 
@@ -1042,6 +1042,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
         if (Globle.iv_sticker != null) {
             Globle.iv_sticker.setClearColorFilter();
             stickerPos = -1;
+            saveState = false;
             recycleAdapterStickerColor.notifyDataSetChanged();
         } else {
             Toast.makeText(context, "Please Select Sticker", Toast.LENGTH_LONG).show();
@@ -1083,6 +1084,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
                     if (Globle.iv_sticker != null) {
                         Globle.iv_sticker.setColorFilter(colors[position]);
                         stickerPos = position;
+                        saveState = false;
                         // Rebinding all items moves the selector mark to the tapped swatch.
                         notifyDataSetChanged();
                     } else {
@@ -1396,7 +1398,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
         moveEdit.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
-
+                saveState = false;
                 // A caption made of whitespace only clears the displayed caption.
                 if (moveEdit.getText().toString().trim().length() == 0) {
                     txtCaption.setText("");
@@ -1451,6 +1453,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
                         layoutParams.topMargin = Y - _yDelta;
                         layoutParams.bottomMargin = 0;
                         view.setLayoutParams(layoutParams);
+                        saveState = false;
                     }
                     break;
                 default:
@@ -1552,7 +1555,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
             e.printStackTrace();
         }
 
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        Utils.close(istr);
+        return bitmap;
 
 
     }
@@ -1880,18 +1885,15 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
         // The file name is the current millisecond count followed by "image", and ".jpg" is added
         // below. Two saves within the same millisecond would get the same name.
         fileName = System.currentTimeMillis() + "image";
-        if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
-            // The folder lives under the app's internal files directory and is named after the
-            // app_name string. It is created on first use.
-            file = new File(context.getFilesDir() + File.separator + context.getResources().getString(R.string.app_name));
-            if (!file.exists())// Create it if necessary.
-                file.mkdirs();
-            f = new File(file.getAbsolutePath() + "/" + fileName + ".jpg");
-            // The authority is the package name plus ".provider". It must match a FileProvider
-            // declared with that authority, or getUriForFile throws.
-            uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", f);
-        }
+        // The folder lives under the app's internal files directory and is named after the
+        // app_name string. It is created on first use.
+        file = new File(context.getFilesDir() + File.separator + context.getResources().getString(R.string.app_name));
+        if (!file.exists())// Create it if necessary.
+            file.mkdirs();
+        f = new File(file.getAbsolutePath() + "/" + fileName + ".jpg");
+        // The authority is the package name plus ".provider". It must match a FileProvider
+        // declared with that authority, or getUriForFile throws.
+        uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", f);
 
 
         FileOutputStream fOut = null;
@@ -2043,6 +2045,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
                     imgFilterImage.bringToFront();
 
 
+                } else {
+                    Toast.makeText(context, "Please Try Again", Toast.LENGTH_LONG).show();
                 }
             } catch (URISyntaxException e) {
                 e.printStackTrace();

@@ -3,6 +3,8 @@ package com.brivator.name.on.photo.custom;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.brivator.name.on.photo.activity.EditImageActivity;
+
 /**
  * Moves the touched view with one finger and scales it with two.
  */
@@ -34,6 +36,7 @@ public class MultiTouch implements View.OnTouchListener {
                     lastX = event.getRawX();
                     lastY = event.getRawY();
                 }
+                EditImageActivity.saveState = false;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // The finger left on the view carries on the drag from where it is.

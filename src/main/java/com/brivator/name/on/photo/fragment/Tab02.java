@@ -22,6 +22,7 @@ import com.brivator.name.on.photo.adapter.EmojiGridViewAdapter;
 import com.brivator.name.on.photo.custom.Globle;
 import com.brivator.name.on.photo.stickerview.StickerImageView;
 import com.brivator.name.on.photo.stickerview.StickerView;
+import com.brivator.name.on.photo.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,6 +79,7 @@ public class Tab02 extends Fragment implements AdapterView.OnItemClickListener {
         // Static field, so the value is shared by every StickerView and both tabs.
         StickerView.SELF_SIZE_DP = 140;
         bitmap = BitmapFactory.decodeStream(is);
+        Utils.close(is);
         BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
         realBounds = new Rect(0, 0, getResources().getInteger(R.integer.sticker_size), getResources().getInteger(R.integer.sticker_size));
 
@@ -159,7 +161,7 @@ public class Tab02 extends Fragment implements AdapterView.OnItemClickListener {
         for (int x = imgWidth - 1; x >= startWidth; x--) {
             for (int y = imgHeight - 1; y >= startHeight; y--) {
                 if (pixels[imgWidth * y + x] != Color.TRANSPARENT) {
-                    endWidth = x;
+                    endWidth = x + 1;
                     break right;
                 }
             }
@@ -170,7 +172,7 @@ public class Tab02 extends Fragment implements AdapterView.OnItemClickListener {
         for (int y = imgHeight - 1; y >= startHeight; y--) {
             for (int x = imgWidth - 1; x >= startWidth; x--) {
                 if (pixels[imgWidth * y + x] != Color.TRANSPARENT) {
-                    endHeight = y;
+                    endHeight = y + 1;
                     break bottom;
                 }
             }

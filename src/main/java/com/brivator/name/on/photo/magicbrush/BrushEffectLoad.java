@@ -176,7 +176,6 @@ public class BrushEffectLoad {
         matrix.postTranslate(x1, y1);
 
         canvas.drawBitmap(bitmap, matrix, paint);
-        canvas.drawBitmap(bitmap, matrix, null);
         EditImageActivity.enableView();
     }
 

@@ -38,7 +38,7 @@ public class AlarmService extends IntentService {
         // Request code 0 and an identical intent each time, so repeated alarms resolve to the same
         // PendingIntent.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                mainIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                mainIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap bitmap= BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher);
         NotificationCompat.Builder alamNotificationBuilder;

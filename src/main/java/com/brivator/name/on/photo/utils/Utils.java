@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.brivator.name.on.photo.interfaces.AdsCallback;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 
 public class Utils {
@@ -35,6 +37,20 @@ public class Utils {
             }
         }
         return null;
+    }
+
+    /**
+     * Closes a stream that may be null, printing a failure.
+     */
+    public static void close(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import static com.brivator.name.on.photo.TestSupport.openEditor;
 import static com.brivator.name.on.photo.TestSupport.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -36,11 +37,18 @@ public class PenBrushTest {
     }
 
     private static Set<Integer> opaqueColours(View view) {
+        return colours(view, 255);
+    }
+
+    /**
+     * The colours of the view's pixels whose alpha is at least minAlpha.
+     */
+    private static Set<Integer> colours(View view, int minAlpha) {
         Bitmap bitmap = render(view);
         Set<Integer> colours = new HashSet<>();
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (Color.alpha(bitmap.getPixel(x, y)) == 255) {
+                if (Color.alpha(bitmap.getPixel(x, y)) >= minAlpha) {
                     colours.add(bitmap.getPixel(x, y));
                 }
             }
@@ -70,17 +78,20 @@ public class PenBrushTest {
     }
 
     @Test
-    public void magicBrushStampsTintedTilesResetClearsAndClosingStopsTouches() {
+    public void magicBrushStampsTranslucentTintedTilesResetClearsAndClosingStopsTouches() {
         View brush = activity.findViewById(R.id.overlayBrushView);
         click(activity.txtMagicBrush);
         click(activity.findViewById(R.id.llBrush).findViewWithTag("magic_circle"));
         drag(brush, 60, 100, 120, 160, 200, 220);
-        Set<Integer> colours = opaqueColours(brush);
+        Set<Integer> colours = colours(brush, 1);
         assertFalse(colours.isEmpty());
-        assertFalse("untinted sprite", colours.contains(Color.WHITE));
+        assertTrue("the stamps lose the brush's alpha", opaqueColours(brush).isEmpty());
+        for (int colour : colours(brush, 100)) {
+            assertNotEquals("untinted sprite", Color.WHITE, colour | 0xFF000000);
+        }
 
         click(activity.findViewById(R.id.btnReset));
-        assertTrue(opaqueColours(brush).isEmpty());
+        assertTrue(colours(brush, 1).isEmpty());
 
         click(activity.txtMagicBrush);
         assertFalse(brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0)));

@@ -2,8 +2,10 @@ package com.brivator.name.on.photo.activity;
 
 import static com.brivator.name.on.photo.TestSupport.app;
 import static com.brivator.name.on.photo.TestSupport.click;
+import static com.brivator.name.on.photo.TestSupport.drag;
 import static com.brivator.name.on.photo.TestSupport.openEditor;
 import static com.brivator.name.on.photo.TestSupport.settle;
+import static com.brivator.name.on.photo.TestSupport.tapItem;
 import static com.brivator.name.on.photo.TestSupport.waitFor;
 import static com.brivator.name.on.photo.TestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +23,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -52,9 +55,9 @@ import java.util.concurrent.Callable;
 public class SaveShareTest {
 
     @Before
-    public void mountStorage() throws Exception {
-        // saveImageToGallery writes only while external storage is mounted.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void unmountStorage() throws Exception {
+        // The pictures go to the app's own files folder, so saving needs no external storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         // FileProvider keeps each authority's roots in a static cache, but every test has its own
         // files folder.
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -122,6 +125,30 @@ public class SaveShareTest {
         send = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(!shareScreen.getStringExtra("Path").equals(send.getParcelableExtra(Intent.EXTRA_STREAM).toString()));
+    }
+
+    @Test
+    public void shareSavesAgainAfterStickerTintFadeOrCaptionEdit() throws Exception {
+        EditImageActivity editor = openEditor();
+        click(editor.txtSticker);
+        ((GridView) editor.fragmentsList.get(0).getView()).performItemClick(null, 0, 0);
+        click(editor.txtSave);
+        View sticker = ((ViewGroup) editor.findViewById(R.id.stickerView)).getChildAt(0);
+        drag(sticker, 10, 10);
+        click(editor.txtStickerColor);
+        tapItem(EditImageActivity.recycleStickerColor, 2, R.id.stickerColor);
+        click(editor.txtShare);
+        assertEquals(2, saved().length);
+        drag(sticker, 10, 10);
+        click(editor.txtStickerColor);
+        ((SeekBar) editor.findViewById(R.id.seekTransparent)).setProgress(128);
+        click(editor.txtShare);
+        assertEquals(3, saved().length);
+        click(EditImageActivity.txtCaptionBtn);
+        EditImageActivity.moveEdit.setText("Hello");
+        click(EditImageActivity.txtCaptionBtn);
+        click(editor.txtShare);
+        assertEquals(4, saved().length);
     }
 
     @Test
