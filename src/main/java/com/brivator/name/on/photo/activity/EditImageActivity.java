@@ -550,7 +550,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
 
         stickerView = findViewById(R.id.stickerView);
         pager = findViewById(R.id.view_pager);
-        indicator = (PageIndicator) findViewById(R.id.image_emoji_indicator);
+        indicator = findViewById(R.id.image_emoji_indicator);
         llIndicator = findViewById(R.id.llIndicator);
         recycleFilter = findViewById(R.id.recycleFilter);
         recycleFrame = findViewById(R.id.recycleFrame);
@@ -1806,10 +1806,10 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
         // never fills transparent areas. SRC_OVER can add white even where the image is
         // transparent.
         if (progress >= 100) {
-            int value = (int) (progress - 100) * 255 / 100;
+            int value = (progress - 100) * 255 / 100;
             return new PorterDuffColorFilter(Color.argb(value, 255, 255, 255), PorterDuff.Mode.SRC_OVER);
         } else {
-            int value = (int) (100 - progress) * 255 / 100;
+            int value = (100 - progress) * 255 / 100;
             return new PorterDuffColorFilter(Color.argb(value, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
         }
     }
@@ -2303,7 +2303,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.image1);
+                imageView = itemView.findViewById(R.id.image1);
                 imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         }

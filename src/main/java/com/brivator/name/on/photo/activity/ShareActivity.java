@@ -96,7 +96,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     public void loadBannerAd(){
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener()

@@ -60,7 +60,7 @@ public class Tab01 extends Fragment implements AdapterView.OnItemClickListener {
     }
 
     public void initDefine() {
-        gridViewSticker = (GridView) view.findViewById(R.id.gridViewSticker);
+        gridViewSticker = view.findViewById(R.id.gridViewSticker);
         // This call also replaces arrStickerImages, the list onItemClick indexes by grid position,
         // so the grid and that field stay in step.
         stickerGridViewAdapter = new EmojiGridViewAdapter(context, getArrayOfImagesFromAsset(categoryName));

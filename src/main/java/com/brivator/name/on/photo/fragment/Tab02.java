@@ -59,7 +59,7 @@ public class Tab02 extends Fragment implements AdapterView.OnItemClickListener {
     }
 
     public void initDefine() {
-        gridViewSticker = (GridView) view.findViewById(R.id.gridViewSticker);
+        gridViewSticker = view.findViewById(R.id.gridViewSticker);
         // This call also replaces arrStickerImages, which onItemClick indexes by grid position.
         stickerGridViewAdapter = new EmojiGridViewAdapter(context, getArrayOfImagesFromAsset(categoryName));
         gridViewSticker.setAdapter(stickerGridViewAdapter);

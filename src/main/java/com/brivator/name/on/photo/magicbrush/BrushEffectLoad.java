@@ -165,7 +165,7 @@ public class BrushEffectLoad {
         }
 
         // scale relative to the device width and a reference size
-        float scale = (float) baseSize * (canvas.getWidth() / (float) deviceWidth);
+        float scale = baseSize * (canvas.getWidth() / (float) deviceWidth);
         scale /= referenceWidth;
 
         matrix.postScale(scale, scale);

@@ -56,7 +56,7 @@ public class MyWorkActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     public void loadBannerAd() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // The banner stays hidden until an ad actually loads.
@@ -69,8 +69,8 @@ public class MyWorkActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     private void initDefine() {
-        gridOfMyWork = (GridView) findViewById(R.id.gridOfMyWork);
-        rltNoItem = (RelativeLayout) findViewById(R.id.rltNoItem);
+        gridOfMyWork = findViewById(R.id.gridOfMyWork);
+        rltNoItem = findViewById(R.id.rltNoItem);
         gridOfMyWork.setOnItemClickListener(this);
     }
 
@@ -187,8 +187,8 @@ public class MyWorkActivity extends AppCompatActivity implements AdapterView.OnI
 
         public View getView(int i, View view, ViewGroup viewgroup) {
             View v = inflater.inflate(R.layout.row_of_my_work, null);
-            ImageView image = (ImageView) v.findViewById(R.id.cellImgMyWork);
-            TextView date = (TextView) v.findViewById(R.id.cellTxtDate);
+            ImageView image = v.findViewById(R.id.cellImgMyWork);
+            TextView date = v.findViewById(R.id.cellTxtDate);
 
             Glide.with(context).load(arrOfAllImages.get(i).getIvPath()).into(image);
             date.setText(arrOfAllImages.get(i).getIvDateString());
