@@ -216,7 +216,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
         }
         else if (v == btnDoneText)
         {
-            if (isClickDone == false)
+            if (!isClickDone)
             {
                 getBitmap();
             }
@@ -407,7 +407,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
         public void onBindViewHolder(RecycleAdapterFont.MyViewHolder holder, final int position)
         {
             // The typeface is rebuilt from assets on every bind so each row previews its own font.
-            Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "Font" + "/" + items.get(position));
+            Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "Font/" + items.get(position));
             holder.txtFontStyle.setTypeface(mTypeface);
 
             if (selectedPosition == position)
@@ -424,7 +424,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onClick(View v)
                 {
-                    Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "Font" + "/" + items.get(position));
+                    Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "Font/" + items.get(position));
                     edtText.setTypeface(mTypeface);
                     selectedPosition = position;
                     // Rebinds every row so the old highlight clears and only the tapped row turns
@@ -557,8 +557,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
         // Marks the edited image as unsaved because a sticker was added.
         EditImageActivity.saveState = false;
 
-        Intent intent = new Intent();
-        setResult(NumericConstant.TEXT, intent);
+        setResult(NumericConstant.TEXT, new Intent());
         finish();
     }
 

@@ -270,31 +270,18 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
     public void getFont() {
 
 
-        Typeface f1 = Typeface.createFromAsset(context.getAssets(), "Font/font1.ttf");
-        Typeface f2 = Typeface.createFromAsset(context.getAssets(), "Font/font2.ttf");
-        Typeface f3 = Typeface.createFromAsset(context.getAssets(), "Font/font3.ttf");
-        Typeface f4 = Typeface.createFromAsset(context.getAssets(), "Font/font4.ttf");
-        Typeface f5 = Typeface.createFromAsset(context.getAssets(), "Font/font5.ttf");
-        Typeface f6 = Typeface.createFromAsset(context.getAssets(), "Font/font6.ttf");
-        Typeface f7 = Typeface.createFromAsset(context.getAssets(), "Font/font7.ttf");
-        Typeface f8 = Typeface.createFromAsset(context.getAssets(), "Font/font8.ttf");
-        Typeface f9 = Typeface.createFromAsset(context.getAssets(), "Font/font9.ttf");
-        Typeface f10 = Typeface.createFromAsset(context.getAssets(), "Font/font10.ttf");
-        Typeface f11 = Typeface.createFromAsset(context.getAssets(), "Font/font11.ttf");
-
-
         arrFont = new ArrayList<>();
-        arrFont.add(f1);
-        arrFont.add(f2);
-        arrFont.add(f3);
-        arrFont.add(f4);
-        arrFont.add(f5);
-        arrFont.add(f6);
-        arrFont.add(f7);
-        arrFont.add(f8);
-        arrFont.add(f9);
-        arrFont.add(f10);
-        arrFont.add(f11);
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font1.ttf"));
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font2.ttf"));
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font3.ttf"));
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font4.ttf"));
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font5.ttf"));
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font6.ttf"));
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font7.ttf"));
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font8.ttf"));
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font9.ttf"));
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font10.ttf"));
+        arrFont.add(Typeface.createFromAsset(context.getAssets(), "Font/font11.ttf"));
 
 
         arrFontName = new ArrayList<>();
@@ -1371,7 +1358,6 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
             moveEdit.setCursorVisible(true);
 
             txtCaption.setText(moveEdit.getText().toString());
-            txtCaption.getTextAlignment();
 
 
             moveEdit.setVisibility(View.GONE);
@@ -1871,7 +1857,6 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
             saveBitmap.recycle();
             saveBitmap = null;
         }
-        saveBitmap = null;
         rltMain.invalidate();
         saveBitmap = Bitmap.createBitmap(rltMain.getDrawingCache());
         saveImageToGallery();

@@ -78,13 +78,10 @@ public class BrushEffectLoad {
             return;
         }
 
-        int wid = image.getWidth();
-        int hig = image.getHeight();
-
         // Integer division drops the remainder: a 500 px wide sheet in 3 columns gives 166 px
         // tiles. Zero rows or columns throw.
-        int width = wid / column;
-        int height = hig / row;
+        int width = image.getWidth() / column;
+        int height = image.getHeight() / row;
         // One scratch buffer the size of a tile, reused and cleared on each onCanvas call.
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
@@ -100,9 +97,8 @@ public class BrushEffectLoad {
         deviceWidth = GetDeviceWidth.GetDeviceWidth(context);
         deviceHeight = GetDeviceHeight.GetDeviceHeight(context);
 
-        float ratio = sizeRatio;
         // Example: a 1080 px wide screen with ratio 0.15 gives a base size of 162.
-        baseSize = deviceWidth * ratio;
+        baseSize = deviceWidth * sizeRatio;
         referenceWidth = 350f;
 
         // Shared statics; the most recent load overwrites them.

@@ -126,9 +126,7 @@ public class MyWorkActivity extends AppCompatActivity implements AdapterView.OnI
      */
     public Date getDateOnly(String path) {
         File f = new File(path);
-        Date d = new Date(f.lastModified());
-        DateFormat df = new SimpleDateFormat("dd MMM kk:mm EE");
-        return d;
+        return new Date(f.lastModified());
     }
 
 
@@ -155,7 +153,7 @@ public class MyWorkActivity extends AppCompatActivity implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The clicked index goes into a shared static field. The viewer gets the same sorted list,
         // so the index points to the tapped image.
-        NumericConstant.POSITION = (position);
+        NumericConstant.POSITION = position;
         Intent fullscreenIntent = new Intent(this, FullScreenImageActivity.class);
         fullscreenIntent.putExtra(StringConstant.ARRAY_OF_IMAGE, arrOfAllImages);
         startActivity(fullscreenIntent);
