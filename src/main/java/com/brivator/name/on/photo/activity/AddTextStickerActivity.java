@@ -582,7 +582,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
             {
                 // Pixels are stored row-major. For example, with width 4, pixel (x=1, y=2) is at
                 // index 1 + 2*4 = 9.
-                if (pixels[x + (y * bitmap.getWidth())] != 0)
+                if (pixels[x + (y * bitmap.getWidth())] != Color.TRANSPARENT)
                 {
                     minX = x;
                     break loop;
@@ -596,7 +596,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
             // Starts at minX because columns left of it were already found empty.
             for (int x = minX; x < bitmap.getWidth(); x++)
             {
-                if (pixels[x + (y * bitmap.getWidth())] != 0)
+                if (pixels[x + (y * bitmap.getWidth())] != Color.TRANSPARENT)
                 {
                     minY = y;
                     break loop;
@@ -609,7 +609,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
         {
             for (int y = bitmap.getHeight() - 1; y >= minY; y--)
             {
-                if (pixels[x + (y * bitmap.getWidth())] != 0)
+                if (pixels[x + (y * bitmap.getWidth())] != Color.TRANSPARENT)
                 {
                     maxX = x + 1;
                     break loop;
@@ -622,7 +622,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
         {
             for (int x = bitmap.getWidth() - 1; x >= minX; x--)
             {
-                if (pixels[x + (y * bitmap.getWidth())] != 0)
+                if (pixels[x + (y * bitmap.getWidth())] != Color.TRANSPARENT)
                 {
                     maxY = y + 1;
                     break loop;
@@ -649,7 +649,7 @@ public class AddTextStickerActivity extends AppCompatActivity implements View.On
             setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
         }
         // Lays content out behind the status bar from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
