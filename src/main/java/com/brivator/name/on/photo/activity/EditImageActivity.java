@@ -170,7 +170,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
     SeekBar brightness;
     Uri uri;
     ImageView btnSave;
-    File file, f;
+    File folder, imageFile;
     String fileName = "";
     ImageView imgColorIndicator;
     int[] colors;
@@ -245,7 +245,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
     public void setFont() {
         btnFontChange.setText(arrFontName.get(0));
         btnFontChange.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
 
                 if (position < arrFont.size() - 1) {
                     position++;
@@ -770,7 +770,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
             } else if (v == txtMagicBrush) {
                 findViewById(R.id.llBrush).setVisibility(View.GONE);
                 btnReset.setVisibility(View.GONE);
-                overlayBrushView.RecycleBitmapAndCLoseTouch();
+                overlayBrushView.RecycleBitmapAndCloseTouch();
 
                 txtMagicBrush.setTextColor(colorWhite);
                 selectedViewName = "";
@@ -810,7 +810,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
             moveEdit.setCursorVisible(false);
             selectColor = 0;
 
-            overlayBrushView.RecycleBitmapAndCLoseTouch();
+            overlayBrushView.RecycleBitmapAndCloseTouch();
 
             llStickerEdit.setVisibility(View.GONE);
             txtSticker.setTextColor(colorWhite);
@@ -1025,7 +1025,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
     /**
      * Removes the selected sticker's tint and clears the swatch highlight.
      */
-    public void onClickDefault(View V) {
+    public void onClickDefault(View view) {
         if (Globle.iv_sticker != null) {
             Globle.iv_sticker.setClearColorFilter();
             stickerPos = -1;
@@ -1776,7 +1776,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
      * Resets the slider and applies the neutral filter directly, in case the progress was already
      * 100 and no change event fires.
      */
-    public void onClickBrightnessNone(View V) {
+    public void onClickBrightnessNone(View view) {
         brightness.setMax(200);
         brightness.setProgress(100);
         imgMainImage.setColorFilter(setBrightness(100));
@@ -1872,18 +1872,18 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
         fileName = System.currentTimeMillis() + "image";
         // The folder lives under the app's internal files directory and is named after the
         // app_name string. It is created on first use.
-        file = new File(context.getFilesDir() + File.separator + context.getResources().getString(R.string.app_name));
-        if (!file.exists())// Create it if necessary.
-            file.mkdirs();
-        f = new File(file.getAbsolutePath() + "/" + fileName + ".jpg");
+        folder = new File(context.getFilesDir() + File.separator + context.getResources().getString(R.string.app_name));
+        if (!folder.exists())// Create it if necessary.
+            folder.mkdirs();
+        imageFile = new File(folder.getAbsolutePath() + "/" + fileName + ".jpg");
         // The authority is the package name plus ".provider". It must match a FileProvider
         // declared with that authority, or getUriForFile throws.
-        uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", f);
+        uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", imageFile);
 
 
         FileOutputStream fOut = null;
         try {
-            fOut = new FileOutputStream(f);
+            fOut = new FileOutputStream(imageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -2095,7 +2095,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
             txtBrightness.setTextColor(context.getResources().getColor(R.color.white));
         } else if (llBrush.getVisibility() == View.VISIBLE) {
             llBrush.setVisibility(View.GONE);
-            overlayBrushView.RecycleBitmapAndCLoseTouch();
+            overlayBrushView.RecycleBitmapAndCloseTouch();
             btnReset.setVisibility(View.GONE);
 
             txtMagicBrush.setTextColor(context.getResources().getColor(R.color.white));

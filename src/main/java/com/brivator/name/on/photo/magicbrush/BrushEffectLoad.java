@@ -43,9 +43,9 @@ public class BrushEffectLoad {
      */
     public void recycle() {
         if (bitmaps != null) {
-            for (Bitmap bitmap1 : bitmaps) {
-                if (bitmap1 != null && !bitmap1.isRecycled()) {
-                    bitmap1.recycle();
+            for (Bitmap tile : bitmaps) {
+                if (tile != null && !tile.isRecycled()) {
+                    tile.recycle();
                 }
             }
         }
@@ -114,16 +114,16 @@ public class BrushEffectLoad {
     /**
      * Stretches each axis independently; the source bitmap is not recycled.
      */
-    public static Bitmap scaleBitmap(Bitmap io, int newWidth, int newHeight) {
+    public static Bitmap scaleBitmap(Bitmap source, int newWidth, int newHeight) {
         Bitmap newBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
-        float scaleX = ((float) newWidth) / io.getWidth();
-        float scaleY = ((float) newHeight) / io.getHeight();
+        float scaleX = ((float) newWidth) / source.getWidth();
+        float scaleY = ((float) newHeight) / source.getHeight();
         Matrix scale = new Matrix();
         scale.setScale(scaleX, scaleY, 0, 0);
         Canvas canvas = new Canvas(newBitmap);
         canvas.setMatrix(scale);
         Paint p = new Paint(Paint.FILTER_BITMAP_FLAG);
-        canvas.drawBitmap(io, 0, 0, p);
+        canvas.drawBitmap(source, 0, 0, p);
         return newBitmap;
     }
 
@@ -209,7 +209,7 @@ public class BrushEffectLoad {
     /**
      * Returns null when the asset cannot be opened.
      */
-    public static Bitmap GetBimapFromAsset(Context context, String assetName) {
+    public static Bitmap GetBitmapFromAsset(Context context, String assetName) {
         try {
             InputStream istr = context.getResources().getAssets().open(assetName);
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
@@ -253,8 +253,8 @@ public class BrushEffectLoad {
 
     private float sizeRatio = 0.15f;
 
-    public void setunknown(float u) {
-        sizeRatio = u;
+    public void setSizeRatio(float ratio) {
+        sizeRatio = ratio;
     }
 
     public void setalpha(int a) {

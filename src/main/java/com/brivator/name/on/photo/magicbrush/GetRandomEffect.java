@@ -14,9 +14,9 @@ public class GetRandomEffect {
 
     public int angle;
 
-    public GetRandomEffect(float x2, float y2, BrushEffectLoad brushEffectLoad) {
-        this.x = x2;
-        this.y = y2;
+    public GetRandomEffect(float x, float y, BrushEffectLoad brushEffectLoad) {
+        this.x = x;
+        this.y = y;
         Random random = new Random();
         // Requires row * column above zero, since nextInt throws otherwise. Angle is 0–44 and
         // mirror is 0 or 1.

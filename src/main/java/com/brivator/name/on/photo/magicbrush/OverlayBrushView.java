@@ -45,7 +45,7 @@ public class OverlayBrushView extends View {
         invalidate();
     }
 
-    public void RecycleBitmapAndCLoseTouch() {
+    public void RecycleBitmapAndCloseTouch() {
         if (brushEffectLoad != null) {
             brushEffectLoad.recycle();
             brushEffectLoad = null;

@@ -50,7 +50,7 @@ public class MyWorkActivity extends AppCompatActivity implements AdapterView.OnI
         getSupportActionBar().hide();
         context = this;
         initDefine();
-        getImagesFromSdCard();
+        getSavedImages();
         loadBannerAd();
 
     }
@@ -74,7 +74,7 @@ public class MyWorkActivity extends AppCompatActivity implements AdapterView.OnI
         gridOfMyWork.setOnItemClickListener(this);
     }
 
-    public void getImagesFromSdCard() {
+    public void getSavedImages() {
         arrOfAllImages = new ArrayList<>();
 
         // Saved images live in a folder under the app's internal files directory, named after the
@@ -145,7 +145,7 @@ public class MyWorkActivity extends AppCompatActivity implements AdapterView.OnI
     protected void onResume() {
         // Rescans on every resume so images saved or removed elsewhere appear on return. On first
         // start this runs after the scan in onCreate.
-        getImagesFromSdCard();
+        getSavedImages();
         super.onResume();
     }
 

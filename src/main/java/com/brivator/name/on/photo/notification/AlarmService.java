@@ -41,26 +41,25 @@ public class AlarmService extends IntentService {
                 mainIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap bitmap= BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher);
-        NotificationCompat.Builder alamNotificationBuilder;
-        alamNotificationBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder alarmNotificationBuilder = new NotificationCompat.Builder(this);
         // Accent colour is applied only from Lollipop on. Both branches use the same small icon.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 
-            alamNotificationBuilder.setSmallIcon(R.drawable.notification_icon);
-            alamNotificationBuilder.setColor(context.getResources().getColor(R.color.theme));
+            alarmNotificationBuilder.setSmallIcon(R.drawable.notification_icon);
+            alarmNotificationBuilder.setColor(context.getResources().getColor(R.color.theme));
         }
         else
         {
-            alamNotificationBuilder.setSmallIcon(R.drawable.notification_icon);
+            alarmNotificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
-        alamNotificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
-        alamNotificationBuilder.setContentText("Stay tuned with us and enjoy App!");
-        alamNotificationBuilder.setLargeIcon(bitmap);
+        alarmNotificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
+        alarmNotificationBuilder.setContentText("Stay tuned with us and enjoy App!");
+        alarmNotificationBuilder.setLargeIcon(bitmap);
 
         // Dismisses the notification once it is tapped.
-        alamNotificationBuilder.setAutoCancel(true);
-        alamNotificationBuilder.setContentIntent(contentIntent);
-        alarmNotificationManager.notify(NOTIFICATION_ID, alamNotificationBuilder.build());
+        alarmNotificationBuilder.setAutoCancel(true);
+        alarmNotificationBuilder.setContentIntent(contentIntent);
+        alarmNotificationManager.notify(NOTIFICATION_ID, alarmNotificationBuilder.build());
     }
 
     @Override
