@@ -228,8 +228,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
         // colors feeds the text colour strip. stickerColors and absColor are the two sticker
         // palettes, chosen by STICKER_TYPE.
         colors = getResources().getIntArray(R.array.colors);
-        stickerColors = EditImageActivity.this.getResources().getIntArray(R.array.stickerColor);
-        absColor = EditImageActivity.this.getResources().getIntArray(R.array.absColor);
+        stickerColors = getResources().getIntArray(R.array.stickerColor);
+        absColor = getResources().getIntArray(R.array.absColor);
 
         setRecycleColor();
 
@@ -2042,12 +2042,6 @@ public class EditImageActivity extends AppCompatActivity implements View.OnTouch
 
 
     }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
 
     @Override
     public void onBackPressed() {

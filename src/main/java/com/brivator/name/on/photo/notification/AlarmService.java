@@ -61,9 +61,4 @@ public class AlarmService extends IntentService {
         alarmNotificationBuilder.setContentIntent(contentIntent);
         alarmNotificationManager.notify(NOTIFICATION_ID, alarmNotificationBuilder.build());
     }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return super.onStartCommand(intent, flags, startId);
-    }
 }
